@@ -34,7 +34,7 @@ public class WebServiceSAP {
 
 	private static final Logger LOG = LogManager.getLogger(WebServiceSAP.class);
 
-	private static final String URL = "https://203.0.113.10:8443/B1iXcellerator/exec/ipo/vP.0010000103.in_HCSX/com.sap.b1i.vplatform.runtime/INB_HT_CALL_SYNC_XPT/INB_HT_CALL_SYNC_XPT.ipo/proc?method=gw";
+	private static final String URL = System.getProperty("sap.url", "https://203.0.113.10:8443/B1iXcellerator/exec/ipo/vP.0010000103.in_HCSX/com.sap.b1i.vplatform.runtime/INB_HT_CALL_SYNC_XPT/INB_HT_CALL_SYNC_XPT.ipo/proc?method=gw");
 
 	private String usuario;
 	private String senha;
