@@ -24,7 +24,7 @@ public class Seguranca {
 	}
 
 	public SSLContext obterSSLContext() throws KeyStoreException, NoSuchAlgorithmException, CertificateException, IOException, SSLContextFactoryException {
-		//Carrega o key store do token: é o certificado do cliente e também a confiança no certificado do servidor SAP
+		//O key store do token é o certificado do cliente e a confiança no servidor SAP
 		KeyStore keyStore = KeyStore.getInstance(token.getTipo());
 		try (InputStream entrada = new FileInputStream(token.getArquivo())) {
 			keyStore.load(entrada, token.getSenha().toCharArray());

@@ -6,11 +6,7 @@ public class Token {
 	private String tipo;
 	private String senha;
 
-	/**
-	 * @param arquivo caminho do key store que guarda o certificado do usuário
-	 * @param tipo tipo do key store, como o KeyStore.getInstance recebe (ex.: PKCS12)
-	 * @param senha senha do key store
-	 */
+	//arquivo e tipo (ex.: PKCS12) do key store que guarda o certificado do usuário
 	public Token(String arquivo, String tipo, String senha) {
 		this.arquivo = arquivo;
 		this.tipo = tipo;
