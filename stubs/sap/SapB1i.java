@@ -12,6 +12,7 @@ import java.util.Base64;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -46,7 +47,9 @@ public class SapB1i {
 		servidor.setHttpsConfigurator(new HttpsConfigurator(sslContext) {
 			@Override
 			public void configure(HttpsParameters parametros) {
-				parametros.setNeedClientAuth(true);
+				SSLParameters sslParameters = new SSLParameters(null, new String[] { "TLSv1.2" });
+				sslParameters.setNeedClientAuth(true);
+				parametros.setSSLParameters(sslParameters);
 			}
 		});
 		servidor.createContext(CAMINHO, SapB1i::responder).setAuthenticator(new BasicAuthenticator("B1i") {

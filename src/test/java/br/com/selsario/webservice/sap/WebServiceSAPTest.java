@@ -20,6 +20,7 @@ import sap.SapB1i;
 public class WebServiceSAPTest {
 
 	private static final Token TOKEN = new Token("stubs/token.p12", "PKCS12", "token123");
+
 	@BeforeClass
 	public static void iniciarSAP() throws Exception {
 		//sap.url é lido quando WebServiceSAP é carregada
@@ -33,7 +34,6 @@ public class WebServiceSAPTest {
 			Orders pedido = new Orders();
 			pedido.setOrderNum(pedidos[i]);
 			pedido.setDeliveryDate(pedidos[i + 1]);
-			pedido.setPrevisionDate("2026-12-20");
 			pedido.setAttachment(pedidos[i].getBytes());
 			gw.getOrders().add(pedido);
 		}
