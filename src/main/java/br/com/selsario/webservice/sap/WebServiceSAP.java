@@ -21,6 +21,7 @@ import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.CredentialsProvider;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -89,7 +90,7 @@ public class WebServiceSAP {
 			credentialsProvider.setCredentials(AuthScope.ANY, credentials);
 			httpClient = HttpClients.custom()
 					.setSSLContext(seguranca.obterSSLContext())/*Seta o certificado para a conexão SSL*/
-					.setSSLHostnameVerifier((hostname, session) -> URL.contains(hostname))/*libera o host caso o mesmo não seja confiavel*/
+					.setSSLHostnameVerifier(new DefaultHostnameVerifier())/*confere o host com o certificado*/
 					.setDefaultCredentialsProvider(credentialsProvider).build();
 			xml = objetoParaString(marshaller, gw);
 			if(xml != null) {

@@ -18,7 +18,7 @@ public class Orders {
 	private String deliveryDate;
 	@XmlElement(name = "PrevisionDate", required = true)
 	private String previsionDate;
-	@XmlElement(name = "Attachment", required = true, type = String.class)
+	@XmlElement(name = "Attachment", required = true)
 	@XmlSchemaType(name = "base64Binary")
 	private byte[] attachment;
 
