@@ -140,7 +140,7 @@ public class WebServiceSAP {
 	private String objetoParaString(Marshaller marshaller, Object objeto) throws JAXBException, IOException {
 		StringWriter stringWriter = null;
 		try {
-			if(!(marshaller != null & objeto != null)) {
+			if(!(marshaller != null && objeto != null)) {
 				return null;
 			}
 			stringWriter = new StringWriter();
