@@ -55,12 +55,12 @@ public class WebServiceSAPTest {
 	@Test
 	public void senhaErradaEhRecusada() {
 		IOException erro = assertThrows(IOException.class, () -> new WebServiceSAP("gw", "errada", TOKEN).enviarXML(gw("1001", "2026-12-18")));
-		assertTrue(erro.getMessage(), erro.getMessage().contains("usuário e senha inválidos"));
+		assertTrue(erro.getMessage().contains("usuário e senha inválidos"));
 	}
 
 	@Test
 	public void pedidoSemDeliveryDateFalhaComStatus400() {
 		IOException erro = assertThrows(IOException.class, () -> new WebServiceSAP("gw", "senha", TOKEN).enviarXML(gw("1001", "")));
-		assertTrue(erro.getMessage(), erro.getMessage().endsWith("Status HTTP SAP: 400"));
+		assertTrue(erro.getMessage().endsWith("Status HTTP SAP: 400"));
 	}
 }
