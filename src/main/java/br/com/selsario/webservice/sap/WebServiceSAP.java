@@ -15,6 +15,7 @@ import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.Credentials;
 import org.apache.http.auth.UsernamePasswordCredentials;
@@ -108,8 +109,8 @@ public class WebServiceSAP {
 					if(LOG.isDebugEnabled()) {
 						LOG.debug("RESPOSTA SAP: ".concat(xml));
 					}
-					if(httpResponse.getStatusLine().getStatusCode() != 200) {
-						if(httpResponse.getStatusLine().getStatusCode() == 401/*401 = Unauthorized*/) {
+					if(httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+						if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 							throw new IOException("Ocorreu um erro ao enviar o XML para o SAP, usuário e senha inválidos!");
 						}
 						throw new IOException("Ocorreu um erro desconhecido! Status HTTP SAP: ".concat(String.valueOf(httpResponse.getStatusLine().getStatusCode())));
